@@ -1,0 +1,174 @@
+package com.obsarix.antitheft.alarm.app;
+
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.m_2;
+
+import com.google.android.ads.nativetemplates.TemplateView;
+
+import base.CompatActivity;
+
+import adapters.IntruderPhotoAdapter;
+
+import ads.NativeAdLoader;
+
+import utils.AppPrefs;
+
+import java.io.File;
+import java.net.URI;
+import java.util.ArrayList;
+
+public class IntrudersPhotoListActivity extends CompatActivity implements IntruderPhotoAdapter.OnPhotoClickListener {
+
+
+    public ArrayList<String> photoPaths = null;
+    public ArrayList<String> photoNames = null;
+
+    public String picturesPath;
+
+    public RecyclerView photoList;
+    public LinearLayoutManager layoutManager;
+    public IntruderPhotoAdapter photoAdapter;
+
+    public int intruderCount = 0;
+
+    /**
+     * Recounts the folder on leaving and stores the result as num_of_intruders_previously, which
+     * onCreate reads to decide on the native ad.
+     */
+    @Override
+    public void onBackPressed() {
+
+        String storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
+        String parentDir = "IntruderSelfies";
+
+        File file = null;
+
+        try {
+
+            // Reset first, so a missing folder leaves 0 here while the stored count keeps its old
+            // value.
+            intruderCount = 0;
+
+            file = new File(storageDir, parentDir);
+
+            File[] f_array = file.listFiles();
+
+            String TAG = "FilesXXX";
+
+            if(f_array==null){
+                Log.d(TAG, "Size: NUll");
+            }
+            else {
+
+                intruderCount = f_array.length;
+
+                AppPrefs.getInstance(IntrudersPhotoListActivity.this).putInt("num_of_intruders_previously", intruderCount);
+            }
+        } catch (Exception e) {
+
+            String TAG = "FilesXXX";
+
+            Log.d(TAG, "Error :" + e);
+        }
+
+
+
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+
+        // New lists on every resume, filled in step so index i names the same file in both.
+        photoPaths = new ArrayList<>();
+        photoNames = new ArrayList<>();
+
+        picturesPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
+        String parentDir = "IntruderSelfies";
+
+        File file = null;
+
+        try {
+
+            file = new File(picturesPath, parentDir);
+
+            File[] f_array = file.listFiles();
+            String TAG = "Files";
+
+            Log.d(TAG, "Size: " + file.toString());
+
+            if (f_array == null) {
+
+                Log.d(TAG, "Size: NUll");
+
+            } else {
+
+                intruderCount = f_array.length;
+
+                AppPrefs.getInstance(IntrudersPhotoListActivity.this).putInt("num_of_intruders_previously", intruderCount);
+
+                if (intruderCount > 0) {
+                    Log.d(TAG, "Size: " + f_array.length);
+
+                    // Load photo paths and names.
+
+                    for (int i = 0; i < f_array.length; i++) {
+                        // Now you have every files in your folder acceseble by f_array[i]
+                        URI uri = f_array[i].toURI();
+
+                        // getPath gives the decoded file path, not the file: URI string.
+                        photoPaths.add(uri.getPath());
+                        photoNames.add(f_array[i].getName());
+
+                    }
+                }
+            }
+
+        } catch (Exception e) {
+
+            Log.d("Files", "Error :" + e);
+        }
+
+
+        // The layout manager and adapter are rebuilt on each resume from the fresh lists.
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        photoList.g(new m_2(this));
+        photoList.setHasFixedSize(true);
+
+        photoAdapter = new IntruderPhotoAdapter(this, photoPaths, photoNames, this);
+        photoList.setLayoutManager(layoutManager);
+        photoList.setAdapter(photoAdapter);
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_intruders_photo_list);
+
+        findViewById(R.id.ivBack).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        photoList = findViewById(R.id.intruder_rv_id);
+
+        // The ad loads only when an earlier visit stored a count above 0. With no stored value the
+        // default 0 means no ad.
+        if (AppPrefs.getInstance(IntrudersPhotoListActivity.this).getInt("num_of_intruders_previously", 0) > 0) {
+            TemplateView nativeTemplate = findViewById(R.id.my_template);
+            NativeAdLoader nativeAdLoader = new NativeAdLoader(IntrudersPhotoListActivity.this, nativeTemplate);
+            nativeAdLoader.loadAd();
+        }
+    }
+}

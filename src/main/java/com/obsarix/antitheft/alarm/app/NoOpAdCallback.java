@@ -1,0 +1,7 @@
+package com.obsarix.antitheft.alarm.app;
+
+/**
+ * Listener that does nothing.
+ */
+public final class NoOpAdCallback implements Global.OnAdActionListener {
+}

@@ -1,0 +1,57 @@
+package com.obsarix.antitheft.alarm.app;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.RatingBar;
+import android.widget.Toast;
+
+import x2.AlarmController;
+
+/**
+ * Handles the star rating in the rate dialog. A rating above 3 opens the store page for this
+ * package. Any rating finishes the activity when exitOnClose is 1; otherwise the dialog is
+ * dismissed.
+ */
+public final class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
+    public final MainActivity activity;
+    public final int exitOnClose;
+    public final Dialog dialog;
+
+    @Override
+    public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+        // Strictly greater, so a 3-star rating never opens the store.
+        if (rating > 3.0) {
+            AlarmController utils2 = this.activity.utils;
+
+            Uri uri = Uri.parse("market://details?id=" + utils2.context.getPackageName());
+            // NEW_TASK lets the start succeed from any kind of context.
+            Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri).setFlags(
+                    Intent.FLAG_ACTIVITY_NEW_TASK);
+            try {
+                utils2.context.startActivity(goToMarket);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(utils2.context, "Unable to find market app", Toast.LENGTH_SHORT).show();
+            }
+            // When exiting, this returns before dismiss; the dialog is not dismissed explicitly.
+            if (this.exitOnClose == 1) {
+                this.activity.finish();
+                return;
+            }
+        } else {
+            if (this.exitOnClose == 1) {
+                this.activity.finish();
+                return;
+            }
+        }
+        this.dialog.dismiss();
+    }
+
+    public RatingChangeListener(int exitOnClose, Dialog dialog,
+                                MainActivity mainActivity) {
+        this.activity = mainActivity;
+        this.exitOnClose = exitOnClose;
+        this.dialog = dialog;
+    }
+}
