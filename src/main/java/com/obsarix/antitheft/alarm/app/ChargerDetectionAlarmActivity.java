@@ -7,13 +7,12 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.obsarix.antitheft.alarm.app.services.ForegroundServiceForChargerAlarm;
 import com.google.android.ads.nativetemplates.TemplateView;
-
-import base.CompatActivity;
 
 import ads.InterstitialAdManager;
 import ads.NativeAdLoader;
@@ -27,7 +26,7 @@ import utils.AppPrefs;
  * Screen that arms and disarms the charger alarm. It takes interstitial callbacks so leaving by
  * back can wait until the ad closes.
  */
-public class ChargerDetectionAlarmActivity extends CompatActivity implements InterstitialAdManager.AdCallback {
+public class ChargerDetectionAlarmActivity extends AppCompatActivity implements InterstitialAdManager.AdCallback {
 
     public AlarmController alarmState;
 
@@ -99,7 +98,7 @@ public class ChargerDetectionAlarmActivity extends CompatActivity implements Int
 
 
 
-        int currentState = alarmState.getState();
+        int currentState = alarmState.getAlarmMode();
         // State 3 means the charger alarm is already running
         if (currentState == 3) {
             showActivatedState();
@@ -146,7 +145,7 @@ public class ChargerDetectionAlarmActivity extends CompatActivity implements Int
 
                     // The service is stopped only when the controller reports state 3; in any
                     // other state the screen just goes back to idle.
-                    if (alarmState.getState() == 3) {
+                    if (alarmState.getAlarmMode() == 3) {
                         Intent serviceIntent = new Intent(ChargerDetectionAlarmActivity.this, ForegroundServiceForChargerAlarm.class);
                         stopService(serviceIntent);
                         // The player is reached through the service's static field, so it has to
@@ -165,7 +164,7 @@ public class ChargerDetectionAlarmActivity extends CompatActivity implements Int
                     // it runs so it cannot be pressed again.
                     new ActivationCountDownTimer(ChargerDetectionAlarmActivity.this, 7000).start();
                     animationView.setVisibility(View.VISIBLE);
-                    animationView.e();
+                    animationView.playAnimation();
                     actionButton.setVisibility(View.GONE);
                     hintText.setVisibility(View.GONE);
                     countdownText.setVisibility(View.VISIBLE);
@@ -188,7 +187,7 @@ public class ChargerDetectionAlarmActivity extends CompatActivity implements Int
         hintText.setVisibility(View.VISIBLE);
         countdownText.setVisibility(View.GONE);
         animationView.setVisibility(View.INVISIBLE);
-        animationView.d();
+        animationView.cancelAnimation();
     }
 
 
@@ -199,7 +198,7 @@ public class ChargerDetectionAlarmActivity extends CompatActivity implements Int
 
         statusText.setText(getString(R.string.Tap_to_Start));
         animationView.setVisibility(View.INVISIBLE);
-        animationView.d();
+        animationView.cancelAnimation();
         actionButton.setVisibility(View.VISIBLE);
         actionButton.setText("Activate");
         actionButton.setBackgroundResource(R.drawable.circle_bg_blue);

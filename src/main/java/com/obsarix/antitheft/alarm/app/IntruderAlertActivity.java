@@ -13,14 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
-
-import base.CompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import java.io.File;
 import java.net.URI;
-
-import permissions.PermissionRequester;
 
 import ui.AttemptConfirmListener;
 import ui.AttemptSelectionListener;
@@ -35,7 +33,7 @@ import utils.AppPrefs;
 /**
  * Intruder photo settings: allowed wrong attempts, the capture switch and the latest saved photo.
  */
-public class IntruderAlertActivity extends CompatActivity implements InterstitialAdManager.AdCallback {
+public class IntruderAlertActivity extends AppCompatActivity implements InterstitialAdManager.AdCallback {
 
     public SwitchCompat intruderSwitch;
     public ImageView latestImageView;
@@ -176,7 +174,7 @@ public class IntruderAlertActivity extends CompatActivity implements Interstitia
                 if (isChecked && !alarmState.hasPermissions()) {
                     // Request code 101 identifies this request when the permission result comes
                     // back.
-                    PermissionRequester.requestPermissions(IntruderAlertActivity.this, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 101);
+                    ActivityCompat.requestPermissions(IntruderAlertActivity.this, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 101);
                 }
 
 

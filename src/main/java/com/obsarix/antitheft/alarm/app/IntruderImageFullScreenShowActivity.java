@@ -6,16 +6,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.ads.nativetemplates.TemplateView;
+import androidx.appcompat.app.AppCompatActivity;
 
-import base.CompatActivity;
+import com.google.android.ads.nativetemplates.TemplateView;
 
 import ads.NativeAdLoader;
 
 /**
  * Shows one intruder photo full screen, with its file name as the caption.
  */
-public class IntruderImageFullScreenShowActivity extends CompatActivity {
+public class IntruderImageFullScreenShowActivity extends AppCompatActivity {
 
     public ImageView fullImageView;
 

@@ -1,17 +1,17 @@
 package com.obsarix.antitheft.alarm.app;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m_2;
 
 import com.google.android.ads.nativetemplates.TemplateView;
-
-import base.CompatActivity;
 
 import adapters.IntruderPhotoAdapter;
 
@@ -23,7 +23,7 @@ import java.io.File;
 import java.net.URI;
 import java.util.ArrayList;
 
-public class IntrudersPhotoListActivity extends CompatActivity implements IntruderPhotoAdapter.OnPhotoClickListener {
+public class IntrudersPhotoListActivity extends AppCompatActivity implements IntruderPhotoAdapter.OnPhotoClickListener {
 
 
     public ArrayList<String> photoPaths = null;
@@ -140,13 +140,21 @@ public class IntrudersPhotoListActivity extends CompatActivity implements Intrud
 
         // The layout manager and adapter are rebuilt on each resume from the fresh lists.
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        photoList.g(new m_2(this));
+        photoList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         photoList.setHasFixedSize(true);
 
         photoAdapter = new IntruderPhotoAdapter(this, photoPaths, photoNames, this);
         photoList.setLayoutManager(layoutManager);
         photoList.setAdapter(photoAdapter);
 
+    }
+
+    @Override
+    public void onPhotoClick(int position) {
+        Intent intent = new Intent(this, IntruderImageFullScreenShowActivity.class);
+        intent.putExtra("photoUri", photoPaths.get(position));
+        intent.putExtra("photoName", photoNames.get(position));
+        startActivity(intent);
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
@@ -26,10 +27,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.material.navigation.NavigationView;
 
-import g.c_2;
-
 import java.io.File;
-import java.util.ArrayList;
 
 import u2.ExitDismissListener;
 import u2.ExitNoClickListener;
@@ -37,12 +35,12 @@ import u2.ExitRateClickListener;
 import u2.SetPinLaterClickListener;
 import u2.SetPinNowClickListener;
 
-import w2.ExitNativeAdLoader;
-import w2.InterstitialAdManager;
-import w2.NativeAdLoader;
+import ads.ExitNativeAdLoader;
+import ads.InterstitialAdManager;
+import ads.NativeAdLoader;
 
-import x2.AlarmController;
-import x2.AppPrefs;
+import utils.AlarmController;
+import utils.AppPrefs;
 
 /**
  * Home screen. It routes taps on the six alarm tiles, the share icons and the settings menu item.
@@ -50,14 +48,14 @@ import x2.AppPrefs;
  * closes.
  */
 public class MainActivity extends AppCompatActivity
-        implements View.OnClickListener, NavigationView.a_2, InterstitialAdManager.AdCallback {
+        implements View.OnClickListener, NavigationView.OnNavigationItemSelectedListener, InterstitialAdManager.AdCallback {
     public Toolbar toolbar;
     public AlarmController utils;
     public int pendingAction = 0;
     public DrawerLayout drawerLayout;
     public InterstitialAdManager interstitialAd;
     /**
-     * Holds the tile id, or 11 for the settings menu item, whose screen onAdClosed must open. The
+     * Holds the tile id, or 11 for the settings menu item, whose screen onAdDismissed must open. The
      * value 11 must not equal any R.id used there.
      */
     public int lastClickedId = 0;
@@ -77,8 +75,8 @@ public class MainActivity extends AppCompatActivity
                 // An ad shows only if one is already cached and the click count is a multiple of
                 // "num_clicks_mod" (default 2). For example, with 2 the 2nd, 4th and 6th clicks
                 // show it. The stored value must be non-zero, since % by 0 throws
-                // ArithmeticException. Returning here leaves navigation to onAdClosed.
-                if (InterstitialAdManager.loadedAd != null
+                // ArithmeticException. Returning here leaves navigation to onAdDismissed.
+                if (InterstitialAdManager.interstitialAd != null
                         && AlarmController.clickCount % AppPrefs.instance.getInt("num_clicks_mod", 2) == 0) {
                     interstitialAd.showAd(this);
                     return;
@@ -87,7 +85,7 @@ public class MainActivity extends AppCompatActivity
                     break;
                 }
             case R.id.motion_detect_alert_ll_id:
-                if (InterstitialAdManager.loadedAd != null
+                if (InterstitialAdManager.interstitialAd != null
                         && AlarmController.clickCount % AppPrefs.instance.getInt("num_clicks_mod", 2) == 0) {
                     interstitialAd.showAd(this);
                     return;
@@ -96,7 +94,7 @@ public class MainActivity extends AppCompatActivity
                     break;
                 }
             case R.id.charger_detect_alert_ll_id:
-                if (InterstitialAdManager.loadedAd != null
+                if (InterstitialAdManager.interstitialAd != null
                         && AlarmController.clickCount % AppPrefs.instance.getInt("num_clicks_mod", 2) == 0) {
                     interstitialAd.showAd(this);
                     return;
@@ -105,7 +103,7 @@ public class MainActivity extends AppCompatActivity
                     break;
                 }
             case R.id.full_battery_detect_alert_ll_id:
-                if (InterstitialAdManager.loadedAd != null
+                if (InterstitialAdManager.interstitialAd != null
                         && AlarmController.clickCount % AppPrefs.instance.getInt("num_clicks_mod", 2) == 0) {
                     interstitialAd.showAd(this);
                     return;
@@ -114,7 +112,7 @@ public class MainActivity extends AppCompatActivity
                     break;
                 }
             case R.id.pocket_alert_ll_id:
-                if (InterstitialAdManager.loadedAd != null
+                if (InterstitialAdManager.interstitialAd != null
                         && AlarmController.clickCount % AppPrefs.instance.getInt("num_clicks_mod", 2) == 0) {
                     interstitialAd.showAd(this);
                     return;
@@ -123,7 +121,7 @@ public class MainActivity extends AppCompatActivity
                     break;
                 }
             case R.id.wifi_alert_ll_id:
-                if (InterstitialAdManager.loadedAd != null
+                if (InterstitialAdManager.interstitialAd != null
                         && AlarmController.clickCount % AppPrefs.instance.getInt("num_clicks_mod", 2) == 0) {
                     interstitialAd.showAd(this);
                     return;
@@ -218,9 +216,9 @@ public class MainActivity extends AppCompatActivity
             @Override
             public final boolean onMenuItemClick(MenuItem item1) {
                 AlarmController.clickCount++;
-                // Marker for the settings item, matched in onAdClosed.
+                // Marker for the settings item, matched in onAdDismissed.
                 lastClickedId = 11;
-                if (InterstitialAdManager.loadedAd != null
+                if (InterstitialAdManager.interstitialAd != null
                         && AlarmController.clickCount % AppPrefs.instance.getInt("num_clicks_mod", 2) == 0) {
                     interstitialAd.showAd(MainActivity.this);
                 } else {
@@ -237,25 +235,12 @@ public class MainActivity extends AppCompatActivity
         drawerLayout = findViewById(R.id.drawer_layout);
         NavigationView nav = findViewById(R.id.nav_view);
         // Creating the ActionBarDrawerToggle instance
-        c_2 toggle = new c_2(this, drawerLayout, toolbar);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.open_drawer, R.string.close_drawer);
         // register the toggle as drawer listener and sync its indicator with the drawer state
-        if (drawerLayout.I == null) {
-            drawerLayout.I = new ArrayList<>();
-        }
-        drawerLayout.I.add(toggle);
-        View startDrawer = toggle.b.e(GravityCompat.START);
-        toggle.e((startDrawer != null ? DrawerLayout.n(startDrawer) : false) ? 1.0F : 0.0F);
-        View indicatorDrawer = toggle.b.e(GravityCompat.START);
-        int contentDescription = (indicatorDrawer != null ? DrawerLayout.n(indicatorDrawer) : false) ? toggle.e : toggle.d;
-        // The flag is set after the first warning, so it is logged at most once per toggle.
-        if (!toggle.f && !toggle.a.b()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.f = true;
-        }
-        toggle.a.a(toggle.c, contentDescription);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
         // Tints the drawer indicator with the same red as the toolbar title.
-        toggle.c.setColorFilter(getResources().getColor(R.color.red_dark), PorterDuff.Mode.SRC_ATOP);
+        toggle.getDrawerArrowDrawable().setColorFilter(getResources().getColor(R.color.red_dark), PorterDuff.Mode.SRC_ATOP);
 
         nav.setNavigationItemSelectedListener(this);
         ((TextView) findViewById(R.id.app_version_tv)).setText("1.1");
@@ -307,12 +292,12 @@ public class MainActivity extends AppCompatActivity
         // A new native ad is requested on every resume.
         new NativeAdLoader(this, (TemplateView) findViewById(R.id.my_template)).loadAd();
         // One manager is created per activity instance. A load is requested only when the static
-        // loadedAd, shared across screens, holds nothing.
+        // interstitialAd, shared across screens, holds nothing.
         if (interstitialAd == null) {
             Log.i("ads", "onResume: Ads Context was null now Found" + this.getClass().getName());
             interstitialAd = new InterstitialAdManager(this);
             interstitialAd.setAdCallback(this);
-            if (InterstitialAdManager.loadedAd == null) {
+            if (InterstitialAdManager.interstitialAd == null) {
                 Log.i("ads", "onResume: Inters Ad was null so called" + this.getClass().getName());
                 interstitialAd.loadAd();
             }
@@ -329,7 +314,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public final void onAdOpened() {
+    public final void onAdShown() {
     }
 
     /**
@@ -337,7 +322,7 @@ public class MainActivity extends AppCompatActivity
      * is cleared here; tile ids stay until the next click overwrites them.
      */
     @Override
-    public final void onAdClosed() {
+    public final void onAdDismissed() {
         switch (lastClickedId) {
             case R.id.intruder_alert_ll_id:
 
@@ -414,6 +399,12 @@ public class MainActivity extends AppCompatActivity
         my_dialog.findViewById(R.id.btn_no).setOnClickListener(new ExitNoClickListener(this, my_dialog));
         my_dialog.findViewById(R.id.btn_rate).setOnClickListener(new ExitRateClickListener(this, my_dialog));
         my_dialog.setOnDismissListener(new ExitDismissListener(this));
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        drawerLayout.closeDrawer(GravityCompat.START);
+        return true;
     }
 
     @Override

@@ -15,11 +15,11 @@ import com.obsarix.antitheft.alarm.app.services.ForegroundServiceForMotionAlarm;
 
 import u2.ActivationCountdownTimer;
 
-import w2.InterstitialAdManager;
-import w2.NativeAdLoader;
+import ads.InterstitialAdManager;
+import ads.NativeAdLoader;
 
-import x2.AlarmController;
-import x2.AppPrefs;
+import utils.AlarmController;
+import utils.AppPrefs;
 
 /**
  * Lets the user arm or stop the motion alarm and set the flash and vibrate options. Back press may
@@ -51,7 +51,7 @@ public class MotionDetectionAlarmActivity extends AppCompatActivity implements I
             Log.i("ads", "onResume: Ads Context was null now Found" + this.getClass().getName());
             interstitialAd = new InterstitialAdManager(this);
             interstitialAd.setAdCallback(this);
-            if (InterstitialAdManager.loadedAd == null) {
+            if (InterstitialAdManager.interstitialAd == null) {
                 Log.i("ads", "onResume: Inters Ad was null so called" + this.getClass().getName());
                 interstitialAd.loadAd();
             }
@@ -68,7 +68,7 @@ public class MotionDetectionAlarmActivity extends AppCompatActivity implements I
     }
 
     @Override
-    public final void onAdOpened() {
+    public final void onAdShown() {
     }
 
     /**
@@ -76,7 +76,7 @@ public class MotionDetectionAlarmActivity extends AppCompatActivity implements I
      * not repeated.
      */
     @Override
-    public final void onAdClosed() {
+    public final void onAdDismissed() {
 
         super.onBackPressed();
     }
@@ -91,7 +91,7 @@ public class MotionDetectionAlarmActivity extends AppCompatActivity implements I
         greyBackground.setVisibility(View.VISIBLE);
         countingText.setVisibility(View.GONE);
         animationView.setVisibility(View.INVISIBLE);
-        animationView.d();
+        animationView.cancelAnimation();
 
     }
 
@@ -100,7 +100,7 @@ public class MotionDetectionAlarmActivity extends AppCompatActivity implements I
 
         statusText.setText(R.string.Tap_to_Start);
         animationView.setVisibility(View.INVISIBLE);
-        animationView.d();
+        animationView.cancelAnimation();
         actionButton.setVisibility(View.VISIBLE);
         actionButton.setText("Activate");
         actionButton.setBackgroundResource(R.drawable.circle_bg_blue);
@@ -113,7 +113,7 @@ public class MotionDetectionAlarmActivity extends AppCompatActivity implements I
     public final void onBackPressed() {
         // An ad shows only if one is cached and "show_back_press_ad" is true (default false).
         // Otherwise back behaves normally.
-        if (InterstitialAdManager.loadedAd != null
+        if (InterstitialAdManager.interstitialAd != null
                 && AppPrefs.getInstance(MotionDetectionAlarmActivity.this).getBoolean("show_back_press_ad", false)) {
             interstitialAd.showAd(this);
         } else {
@@ -147,7 +147,7 @@ public class MotionDetectionAlarmActivity extends AppCompatActivity implements I
 
 
         // state 2: the motion alarm is already active
-        if (utils.getAlarmState() == 2) {
+        if (utils.getAlarmMode() == 2) {
 
             switchUiToStopWithAnimation();
 
@@ -186,7 +186,7 @@ public class MotionDetectionAlarmActivity extends AppCompatActivity implements I
 
                     // The service and player are stopped only in state 2. In any other state only
                     // the UI is reset.
-                    if (utils.getAlarmState() == 2) {
+                    if (utils.getAlarmMode() == 2) {
                         stopService(new Intent(MotionDetectionAlarmActivity.this, ForegroundServiceForMotionAlarm.class));
                         ForegroundServiceForMotionAlarm.alarmPlayer.stop();
                     }
@@ -201,7 +201,7 @@ public class MotionDetectionAlarmActivity extends AppCompatActivity implements I
                     new ActivationCountdownTimer(MotionDetectionAlarmActivity.this, time_delay).start();
 
                     animationView.setVisibility(View.VISIBLE);
-                    animationView.e();
+                    animationView.playAnimation();
                     // Hidden during the countdown so activation cannot be started twice.
                     actionButton.setVisibility(View.GONE);
                     greyBackground.setVisibility(View.GONE);

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.ads.nativetemplates.TemplateView;
+import androidx.appcompat.app.AppCompatActivity;
 
-import base.BaseActivity;
+import com.google.android.ads.nativetemplates.TemplateView;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import ads.NativeAdLoader;
 import utils.AlarmController;
 import utils.AppPrefs;
 
-public class PinCodeSetupActivity extends BaseActivity implements View.OnClickListener, InterstitialAdManager.AdCallback {
+public class PinCodeSetupActivity extends AppCompatActivity implements View.OnClickListener, InterstitialAdManager.AdCallback {
 
     public Button button0,button1,button2,button3,button4,button5,button6,button7,button8,button9,okButton;
     public AlarmController messageHelper;
@@ -63,7 +63,7 @@ public class PinCodeSetupActivity extends BaseActivity implements View.OnClickLi
         });
         //Registering Native Template Ad
         final TemplateView nativeAdTemplate = findViewById(R.id.my_template);
-        new NativeAdLoader(this, nativeAdTemplate).load();
+        new NativeAdLoader(this, nativeAdTemplate).loadAd();
 
         //Load Password Switch
         pinCodeSwitch.setChecked(AppPrefs.getInstance(this).getBoolean("pin_req", false));
@@ -150,7 +150,7 @@ public class PinCodeSetupActivity extends BaseActivity implements View.OnClickLi
         if (adManager == null) {
             Log.i("ads", "onResume: Ads Context was null now Found" + this.getClass().getName());
             adManager = new InterstitialAdManager(this);
-            adManager.attach(this);
+            adManager.setAdCallback(this);
 
             if (InterstitialAdManager.interstitialAd == null) {
                 Log.i("ads", "onResume: Inters Ad was null so called" + this.getClass().getName());
@@ -302,12 +302,12 @@ public class PinCodeSetupActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public final void onAdClosedGoBack() {
+    public final void onAdDismissed() {
         super.onBackPressed();
     }
 
     @Override
-    public final void onAdDismissed() {
+    public final void onAdFailedToLoad() {
 
     }
 }

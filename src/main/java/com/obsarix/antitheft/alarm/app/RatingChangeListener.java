@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.widget.RatingBar;
 import android.widget.Toast;
 
-import x2.AlarmController;
+import utils.AlarmController;
 
 /**
  * Handles the star rating in the rate dialog. A rating above 3 opens the store page for this

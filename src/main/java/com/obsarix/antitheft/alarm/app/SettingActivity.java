@@ -9,11 +9,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.SwitchCompat;
-
-import base.BaseActivity;
-import base.ThemeHelper;
 
 import ads.ExitNativeAdLoader;
 import ads.InterstitialAdManager;
@@ -22,7 +21,7 @@ import listeners.ToneListAdapter;
 import listeners.DialogShowListener;
 import utils.AppPrefs;
 
-public class SettingActivity extends BaseActivity implements InterstitialAdManager.AdCallback {
+public class SettingActivity extends AppCompatActivity implements InterstitialAdManager.AdCallback {
 
     public int pendingState = 0;
     public LinearLayout lockSetupLayout;
@@ -42,7 +41,7 @@ public class SettingActivity extends BaseActivity implements InterstitialAdManag
         alarmVolumeBar = findViewById(R.id.alarmVolumeBar);
         nativeAdLayout = (FrameLayout) findViewById(R.id.fl_native_setting);
         ExitNativeAdLoader adLoader = new ExitNativeAdLoader(this, this, nativeAdLayout);
-        adLoader.load();
+        adLoader.loadAd();
 
 
         findViewById(R.id.ivBack).setOnClickListener(new View.OnClickListener() {
@@ -72,7 +71,7 @@ public class SettingActivity extends BaseActivity implements InterstitialAdManag
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 AppPrefs.getInstance(SettingActivity.this).putBoolean("req_theme", b);
-                ThemeHelper.applyTheme(b ? 2 : 1);
+                AppCompatDelegate.setDefaultNightMode(b ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
             }
         });
 
@@ -120,7 +119,7 @@ public class SettingActivity extends BaseActivity implements InterstitialAdManag
         if (adManager == null) {
             Log.i("ads", "onResume: Ads Context was null now Found" + this.getClass().getName());
             adManager = new InterstitialAdManager(this);
-            adManager.attach(this);
+            adManager.setAdCallback(this);
             if (InterstitialAdManager.interstitialAd == null) {
                 Log.i("ads", "onResume: Inters Ad was null so called" + this.getClass().getName());
                 adManager.loadAd();
@@ -159,7 +158,7 @@ public class SettingActivity extends BaseActivity implements InterstitialAdManag
     }
 
     @Override
-    public final void onAdClosedGoBack() {
+    public final void onAdDismissed() {
         if (adDestination == 1) {
             startActivity(new Intent(this, PinCodeSetupActivity.class));
         } else {
@@ -169,7 +168,7 @@ public class SettingActivity extends BaseActivity implements InterstitialAdManag
     }
 
     @Override
-    public final void onAdDismissed() {
+    public final void onAdFailedToLoad() {
 
     }
 

@@ -7,13 +7,12 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.obsarix.antitheft.alarm.app.services.ForegroundServiceForWifiChangeAlarm;
 import com.google.android.ads.nativetemplates.TemplateView;
-
-import base.BaseActivity;
 
 import timers.ActivationTimer;
 
@@ -27,7 +26,7 @@ import utils.AppPrefs;
  * Screen for arming and disarming the Wi-Fi change alarm. It also takes the interstitial
  * callbacks, so a back press can wait for an ad before leaving.
  */
-public class WifiChangeDetectionAlarmActivity extends BaseActivity implements InterstitialAdManager.AdCallback {
+public class WifiChangeDetectionAlarmActivity extends AppCompatActivity implements InterstitialAdManager.AdCallback {
     public static final int INITIAL_STATE = 0;
     private static final int ACTIVATED_STATE = 4;
     public TextView countingText, greyBgTvStatus, blueBgTvStatus, tvStatus;
@@ -44,7 +43,7 @@ public class WifiChangeDetectionAlarmActivity extends BaseActivity implements In
 
         TemplateView template = findViewById(R.id.my_template);
         NativeAdLoader nativeAdLoader = new NativeAdLoader(this, template);
-        nativeAdLoader.load();
+        nativeAdLoader.loadAd();
 
         flashLightSwitch = findViewById(R.id.flash_light_sw);
         vibrateSwitch = findViewById(R.id.vibrate_sw);
@@ -62,7 +61,7 @@ public class WifiChangeDetectionAlarmActivity extends BaseActivity implements In
         });
         // The button state comes from the controller on every create, so a relaunch while armed
         // shows "Stop" again.
-        if (alarmController.getAlarmState() == ACTIVATED_STATE) {
+        if (alarmController.getAlarmMode() == ACTIVATED_STATE) {
             showActivatedState();
         } else {
             showInactiveState();
@@ -94,7 +93,7 @@ public class WifiChangeDetectionAlarmActivity extends BaseActivity implements In
                 if (blueBgTvStatus.getText().toString().equals("Stop")) {
                     // The service is stopped only when the controller reports the armed state;
                     // otherwise only the UI is reset.
-                    if (alarmController.getAlarmState() == ACTIVATED_STATE) {
+                    if (alarmController.getAlarmMode() == ACTIVATED_STATE) {
                         stopService(new Intent(WifiChangeDetectionAlarmActivity.this, ForegroundServiceForWifiChangeAlarm.class));
                         ForegroundServiceForWifiChangeAlarm.alarmPlayer.stop();
                     }
@@ -105,7 +104,7 @@ public class WifiChangeDetectionAlarmActivity extends BaseActivity implements In
                     // so the countdown cannot be started twice.
                     new ActivationTimer(WifiChangeDetectionAlarmActivity.this, 7000).start();
                     animationView.setVisibility(View.VISIBLE);
-                    animationView.e();
+                    animationView.playAnimation();
                     blueBgTvStatus.setVisibility(View.GONE);
                     greyBgTvStatus.setVisibility(View.GONE);
                     countingText.setVisibility(View.VISIBLE);
@@ -139,7 +138,7 @@ public class WifiChangeDetectionAlarmActivity extends BaseActivity implements In
     public final void showInactiveState() {
         tvStatus.setText(R.string.Tap_to_Start);
         animationView.setVisibility(View.INVISIBLE);
-        animationView.d();
+        animationView.cancelAnimation();
         blueBgTvStatus.setVisibility(View.VISIBLE);
         blueBgTvStatus.setText("Activate");
         blueBgTvStatus.setBackgroundResource(R.drawable.circle_bg_blue);
@@ -155,13 +154,13 @@ public class WifiChangeDetectionAlarmActivity extends BaseActivity implements In
         greyBgTvStatus.setVisibility(View.VISIBLE);
         countingText.setVisibility(View.GONE);
         animationView.setVisibility(View.INVISIBLE);
-        animationView.d();
+        animationView.cancelAnimation();
     }
 
     @Override
     public final void onBackPressed() {
         // The ad path is taken only with a loaded ad and the "show_back_press_ad" flag on; the
-        // screen then closes in onBackAdDone.
+        // screen then closes in onAdDismissed.
         if (InterstitialAdManager.interstitialAd != null && AppPrefs.getInstance(this).getBoolean("show_back_press_ad", false)) {
             mInterstitialAdManager.showAd(this);
         } else {
@@ -175,17 +174,17 @@ public class WifiChangeDetectionAlarmActivity extends BaseActivity implements In
     }
 
     @Override
-    public final void onAdFailed() {
+    public final void onAdFailedToLoad() {
 
     }
 
     @Override
-    public final void onAdClosed() {
+    public final void onAdLoaded() {
 
     }
 
     @Override
-    public final void onBackAdDone() {
+    public final void onAdDismissed() {
         // This calls super directly, because this class's onBackPressed would try to show the ad
         // again.
         super.onBackPressed();

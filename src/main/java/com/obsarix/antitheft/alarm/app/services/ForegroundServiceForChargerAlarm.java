@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
 import utils.AlarmController;
 import utils.AppPrefs;
 
-import vibration.ChargerVibrationTask;
+import y2.VibrateAlarmTask;
 
 /**
  * Foreground service that sounds once when the device leaves external power, then opens the
@@ -140,7 +140,7 @@ public class ForegroundServiceForChargerAlarm extends Service {
                             flashHelper.startFlashLight();
                         }
                         if (AppPrefs.getInstance(ForegroundServiceForChargerAlarm.this).getBoolean("charging_detect_VIBRATE", false)){
-                            executor.execute(new ChargerVibrationTask(ForegroundServiceForChargerAlarm.this));
+                            executor.execute(new VibrateAlarmTask(ForegroundServiceForChargerAlarm.this));
                         }
                         Intent act = new Intent();
                         // NEW_TASK is needed to start an activity from a service context.

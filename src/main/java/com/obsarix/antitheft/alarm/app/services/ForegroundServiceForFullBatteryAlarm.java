@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
 import utils.AlarmController;
 import utils.AppPrefs;
 
-import vibration.FullBatteryVibrationTask;
+import y2.VibrateAlarmTask;
 
 /**
  * Foreground service that sounds once when the charge reads 100 percent, then opens the password
@@ -72,7 +72,7 @@ public class ForegroundServiceForFullBatteryAlarm extends Service {
             NotificationManager manager = getSystemService(NotificationManager.class);
             manager.createNotificationChannel(channel);
             Notification.Builder notification = new Notification.Builder(this, "Foreground Service");
-            notification.setContentText(getString(R.string.tap_to_stop_monitering)).setContentTitle(getString(R.string.wifi_change_detection_is_running)).setSmallIcon(R.drawable.ic_launcher_background);
+            notification.setContentText(getString(R.string.tap_to_stop_monitering)).setContentTitle(getString(R.string.full_battery_detection_is_running)).setSmallIcon(R.drawable.ic_launcher_background);
             // Open the password screen when the notification is tapped
             Intent stopServiceIntent = new Intent(this, PasswordScreenActivity.class);
             PendingIntent stopServicePendingIntent = PendingIntent.getActivity(this, 1133, stopServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -127,7 +127,7 @@ public class ForegroundServiceForFullBatteryAlarm extends Service {
                         flashHelper.startFlashLight();
                     }
                     if (AppPrefs.getInstance(ForegroundServiceForFullBatteryAlarm.this).getBoolean("full_battery_detect_VIBRATE", false)){
-                        executor.execute(new FullBatteryVibrationTask(ForegroundServiceForFullBatteryAlarm.this));
+                        executor.execute(new VibrateAlarmTask(ForegroundServiceForFullBatteryAlarm.this));
                     }
                     Intent act = new Intent();
                     act.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

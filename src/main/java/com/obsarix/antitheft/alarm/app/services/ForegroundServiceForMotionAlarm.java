@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 import utils.AlarmController;
 import utils.AppPrefs;
 
-import vibration.MotionVibrationTask;
+import y2.VibrateAlarmTask;
 
 public class ForegroundServiceForMotionAlarm extends Service implements SensorEventListener {
     public static MediaPlayer alarmPlayer;
@@ -154,7 +154,7 @@ public class ForegroundServiceForMotionAlarm extends Service implements SensorEv
                         flashHelper.startFlashLight();
                     }
                     if (AppPrefs.getInstance(ForegroundServiceForMotionAlarm.this).getBoolean("motion_detect_VIBRATE", false)) {
-                        executor.execute(new MotionVibrationTask(ForegroundServiceForMotionAlarm.this));
+                        executor.execute(new VibrateAlarmTask(ForegroundServiceForMotionAlarm.this));
                     }
 
                     Intent act = new Intent();

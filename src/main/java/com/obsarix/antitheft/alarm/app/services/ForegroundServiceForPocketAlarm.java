@@ -24,9 +24,9 @@ import com.obsarix.antitheft.alarm.app.R;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import x2.AppPrefs;
-import x2.AlarmController;
-import y2.VibrateTask;
+import utils.AppPrefs;
+import utils.AlarmController;
+import y2.VibrateAlarmTask;
 
 /**
  * Foreground service that watches the proximity sensor. Once a reading leaves the near band, it
@@ -101,11 +101,11 @@ public class ForegroundServiceForPocketAlarm extends Service implements SensorEv
 
                         // Flash and vibration are each opt-in, and a missing preference counts as
                         // off.
-                        if (AppPrefs.getPrefs(this).getBoolean("anti_pocket_detect_flash_light",false))
-                            flashHelper.startFlash();
+                        if (AppPrefs.getInstance(this).getBoolean("anti_pocket_detect_flash_light",false))
+                            flashHelper.startFlashLight();
 
-                        if(AppPrefs.getPrefs(this).getBoolean("anti_pocket_detect_VIBRATE",false))
-                            executor.execute(new VibrateTask(this));
+                        if(AppPrefs.getInstance(this).getBoolean("anti_pocket_detect_VIBRATE",false))
+                            executor.execute(new VibrateAlarmTask(this));
 
 
                         ComponentName cn = new ComponentName(this, PasswordScreenActivity.class);
@@ -146,7 +146,7 @@ public class ForegroundServiceForPocketAlarm extends Service implements SensorEv
         flashHelper = new AlarmController(this);
 
         // The tone name must match a raw resource; "siren" is used when none is saved.
-        String alarmToneName = AppPrefs.getPrefs(this).getString("name_selected_alarm_tone","siren");
+        String alarmToneName = AppPrefs.getInstance(this).getString("name_selected_alarm_tone","siren");
 
         int alarmSoundResId =getResources().getIdentifier(alarmToneName, "raw", getPackageName());
 
@@ -154,7 +154,7 @@ public class ForegroundServiceForPocketAlarm extends Service implements SensorEv
         AudioManager am = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 
         // Uses the saved music stream volume, or 20 if none is saved. Flags 0 shows no volume UI.
-        am.setStreamVolume(AudioManager.STREAM_MUSIC,AppPrefs.getPrefs(this).getInt("alarm_volume_level",20),0);
+        am.setStreamVolume(AudioManager.STREAM_MUSIC,AppPrefs.getInstance(this).getInt("alarm_volume_level",20),0);
 
         alarmPlayer.setLooping(true);
 

@@ -23,8 +23,8 @@ import com.obsarix.antitheft.alarm.app.R;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import x2.AppPrefs;
-import x2.AlarmController;
+import utils.AppPrefs;
+import utils.AlarmController;
 import y2.VibrateAlarmTask;
 
 /**
@@ -70,14 +70,14 @@ public class ForegroundServiceForWifiChangeAlarm extends Service {
         super.onCreate();
         flashHelper = new AlarmController(this);
 
-        String alarmToneName = AppPrefs.getPrefs(this).getString("name_selected_alarm_tone","siren");
+        String alarmToneName = AppPrefs.getInstance(this).getString("name_selected_alarm_tone","siren");
 
         int alarmSoundResId =getResources().getIdentifier(alarmToneName, "raw", getPackageName());
 
         alarmPlayer = MediaPlayer.create(this,alarmSoundResId);
         AudioManager am = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 
-        am.setStreamVolume(AudioManager.STREAM_MUSIC,AppPrefs.getPrefs(this).getInt("alarm_volume_level",20),0);
+        am.setStreamVolume(AudioManager.STREAM_MUSIC,AppPrefs.getInstance(this).getInt("alarm_volume_level",20),0);
 
         alarmPlayer.setLooping(true);
 
@@ -175,10 +175,10 @@ public class ForegroundServiceForWifiChangeAlarm extends Service {
         foregroundServiceForWifiChangeAlarm.alarmActive = true;
         foregroundServiceForWifiChangeAlarm.wifiChangeCount = 0;
         alarmPlayer.start();
-        if (AppPrefs.getPrefs(foregroundServiceForWifiChangeAlarm).getBoolean("wifi_state_change_flash_light", false))
-            foregroundServiceForWifiChangeAlarm.flashHelper.startFlash();
+        if (AppPrefs.getInstance(foregroundServiceForWifiChangeAlarm).getBoolean("wifi_state_change_flash_light", false))
+            foregroundServiceForWifiChangeAlarm.flashHelper.startFlashLight();
         // Each feature is opt-in, and a missing preference counts as off.
-        if (AppPrefs.getPrefs(foregroundServiceForWifiChangeAlarm).getBoolean("wifi_state_change_VIBRATE", false))
+        if (AppPrefs.getInstance(foregroundServiceForWifiChangeAlarm).getBoolean("wifi_state_change_VIBRATE", false))
             foregroundServiceForWifiChangeAlarm.executor.execute(new VibrateAlarmTask(foregroundServiceForWifiChangeAlarm));
         ComponentName cn = new ComponentName(foregroundServiceForWifiChangeAlarm, PasswordScreenActivity.class);
         Intent i = new Intent();

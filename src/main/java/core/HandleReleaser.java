@@ -1,0 +1,8 @@
+package core;
+
+/**
+ * Releases a handle.
+ */
+public interface HandleReleaser {
+    void releaseHandle(Object handle);
+}

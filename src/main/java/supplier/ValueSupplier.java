@@ -1,0 +1,8 @@
+package supplier;
+
+/**
+ * Gives a default value.
+ */
+public interface ValueSupplier {
+    Object getDefaultValue();
+}
