@@ -6,18 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends AppTest {
 
     @Test
     public void newInstallStartsOnTheSixTilesWithThePinReminder() {
-        assertSame(RuntimeEnvironment.getApplication(), Global.instance);
+        assertSame(app, Global.instance);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         for (int tile : new int[]{R.id.intruder_alert_ll_id, R.id.motion_detect_alert_ll_id, R.id.pocket_alert_ll_id,
