@@ -19,6 +19,8 @@ import androidx.core.app.ActivityCompat;
 
 import java.io.File;
 import java.net.URI;
+import java.util.Arrays;
+import java.util.Comparator;
 
 import ui.AttemptConfirmListener;
 import ui.AttemptSelectionListener;
@@ -112,8 +114,9 @@ public class IntruderAlertActivity extends AppCompatActivity implements Intersti
                          URI uri = f_array[i].toURI();
                          Log.d(TAG, "FileName:" + f_array[i].getName() + "\n" + uri);
                      }
-                     // Shows the last entry of the listing. File.listFiles promises no order, so
-                     // which photo that is depends on the file system.
+                     // File.listFiles promises no order, so the photos are sorted by the time
+                     // they were saved and the last one, the newest, is shown.
+                     Arrays.sort(f_array, Comparator.comparingLong(File::lastModified));
                      latestImageView.setImageURI(Uri.parse(f_array[f_array.length - 1].toURI().getPath()));
                      Log.d(TAG, "\n\n" + Uri.parse(f_array[f_array.length - 1].toURI().getPath()));
 

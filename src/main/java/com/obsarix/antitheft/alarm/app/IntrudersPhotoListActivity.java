@@ -140,7 +140,6 @@ public class IntrudersPhotoListActivity extends AppCompatActivity implements Int
 
         // The layout manager and adapter are rebuilt on each resume from the fresh lists.
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        photoList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         photoList.setHasFixedSize(true);
 
         photoAdapter = new IntruderPhotoAdapter(this, photoPaths, photoNames, this);
@@ -170,6 +169,8 @@ public class IntrudersPhotoListActivity extends AppCompatActivity implements Int
         });
 
         photoList = findViewById(R.id.intruder_rv_id);
+        // Added once here: onResume runs on every return and would stack another divider each time.
+        photoList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         // The ad loads only when an earlier visit stored a count above 0. With no stored value the
         // default 0 means no ad.

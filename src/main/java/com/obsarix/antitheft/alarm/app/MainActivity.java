@@ -60,6 +60,8 @@ public class MainActivity extends AppCompatActivity
      */
     public int lastClickedId = 0;
     public TextView badgeText;
+    /** The PIN reminder on screen, so a later resume does not stack another on it. */
+    public Dialog pinReminderDialog;
 
     /**
      * Every click bumps the shared counter, including share icons and unhandled views. Share taps
@@ -252,8 +254,9 @@ public class MainActivity extends AppCompatActivity
         final String userPin = AppPrefs.getInstance(MainActivity.this).getString("password", "");
         boolean is_pin_req = AppPrefs.getInstance(MainActivity.this).getBoolean("pin_req", false);
         // SHOW REMINDER TO SET PIN
-        if (userPin.isEmpty() || !is_pin_req) {
+        if ((userPin.isEmpty() || !is_pin_req) && (pinReminderDialog == null || !pinReminderDialog.isShowing())) {
             final Dialog my_dialog = new Dialog(MainActivity.this);
+            pinReminderDialog = my_dialog;
             my_dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             // requestFeature has to run before setContentView; once content is set, the window
             // rejects it with an exception.

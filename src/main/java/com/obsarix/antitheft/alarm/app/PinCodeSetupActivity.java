@@ -173,6 +173,10 @@ public class PinCodeSetupActivity extends AppCompatActivity implements View.OnCl
                     currentPinText.setText("****");
             }
            setupMode = 0;
+            // Leaving the keypad drops a half-typed or first entry, so the next visit starts over.
+            pinEntryCount = 0;
+            enteredPin = "";
+            refreshPinDots();
 
         }
 
@@ -263,11 +267,14 @@ public class PinCodeSetupActivity extends AppCompatActivity implements View.OnCl
                     mainLayout.setVisibility(View.VISIBLE);
                     setupMode = 0;
 
-                    currentPinText.setText(AppPrefs.getInstance(this).getString("password",""));
+                    currentPinText.setText(passwordVisible ? AppPrefs.getInstance(this).getString("password","") : "****");
+                } else {
+                    messageHelper.showMessage(PinCodeSetupActivity.this,"PIN not matched");
                 }
             }
 
-            pinLabel.setText(R.string.Re_Enter_PIN);
+            // After a second entry, matched or not, the next entry is a first one again.
+            pinLabel.setText(pinEntryCount == 1 ? R.string.Re_Enter_PIN : R.string.Enter_PIN);
             enteredPin = "";
         }
         refreshPinDots();

@@ -11,8 +11,7 @@ import utils.AlarmController;
 
 /**
  * Handles the star rating in the rate dialog. A rating above 3 opens the store page for this
- * package. Any rating finishes the activity when exitOnClose is 1; otherwise the dialog is
- * dismissed.
+ * package. Any rating dismisses the dialog, and also finishes the activity when exitOnClose is 1.
  */
 public final class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
     public final MainActivity activity;
@@ -34,13 +33,15 @@ public final class RatingChangeListener implements RatingBar.OnRatingBarChangeLi
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(utils2.context, "Unable to find market app", Toast.LENGTH_SHORT).show();
             }
-            // When exiting, this returns before dismiss; the dialog is not dismissed explicitly.
+            // When exiting, the dialog is dismissed before the activity finishes.
             if (this.exitOnClose == 1) {
+                this.dialog.dismiss();
                 this.activity.finish();
                 return;
             }
         } else {
             if (this.exitOnClose == 1) {
+                this.dialog.dismiss();
                 this.activity.finish();
                 return;
             }

@@ -83,12 +83,12 @@ public class AlarmServicesTest extends AppTest {
         assertTrue((lock.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
-    /** Destroys the service: its tone and vibration stop. */
+    /** Destroys the service: its tone and vibration stop, and its player is released. */
     private static void destroy(ServiceController<? extends Service> controller) throws Exception {
         Service service = controller.get();
         MediaPlayer player = (MediaPlayer) service.getClass().getField("alarmPlayer").get(null);
         controller.destroy();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         Vibrator vibrator = service.getSystemService(Vibrator.class);
         waitFor(() -> shadowOf(vibrator).isCancelled());
     }

@@ -101,10 +101,13 @@ public class IntruderScreensTest extends AppTest {
 
         addPhoto("2026-01-01_10-00-00.jpg");
         addPhoto("2026-01-02_10-00-00.jpg");
+        // The newest is listed first, so the listing's order alone would show the other one.
+        File[] listed = photoFolder().listFiles();
+        listed[0].setLastModified(2_000_000_000_000L);
+        listed[1].setLastModified(1_000_000_000_000L);
         controller.pause().resume();
         assertEquals(View.GONE, hint.getVisibility());
-        File[] listed = photoFolder().listFiles();
-        assertEquals(listed[listed.length - 1].getPath(),
+        assertEquals(listed[0].getPath(),
                 shownUri(controller.get().findViewById(R.id.intruder_latest_iv_id)).getPath());
     }
 
@@ -124,7 +127,8 @@ public class IntruderScreensTest extends AppTest {
     public void photoListShowsEachPhotoAndATapOpensItFullScreen() throws Exception {
         File photo = addPhoto("2026-01-01_10-00-00.jpg");
         addPhoto("2026-01-02_10-00-00.jpg");
-        IntrudersPhotoListActivity list = Robolectric.buildActivity(IntrudersPhotoListActivity.class).setup().get();
+        ActivityController<IntrudersPhotoListActivity> controller = Robolectric.buildActivity(IntrudersPhotoListActivity.class).setup();
+        IntrudersPhotoListActivity list = controller.get();
         RecyclerView photos = list.findViewById(R.id.intruder_rv_id);
         assertEquals(2, photos.getAdapter().getItemCount());
         int position = list.photoNames.indexOf(photo.getName());
@@ -138,6 +142,10 @@ public class IntruderScreensTest extends AppTest {
         IntruderImageFullScreenShowActivity full = Robolectric.buildActivity(IntruderImageFullScreenShowActivity.class, open).setup().get();
         assertEquals(photo.getName(), ((TextView) full.findViewById(R.id.tv_intruder_time_date)).getText().toString());
         assertEquals(photo.getPath(), shownUri(full.findViewById(R.id.full_sc_iv_id)).getPath());
+
+        // Coming back keeps one divider between rows.
+        controller.pause().resume();
+        assertEquals(1, photos.getItemDecorationCount());
     }
 
     @Test

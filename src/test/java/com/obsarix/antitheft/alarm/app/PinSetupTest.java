@@ -49,7 +49,7 @@ public class PinSetupTest extends AppTest {
         type(setup, "1357");
         assertEquals("1357", prefs().getString("password", ""));
         assertFalse(keypadShown(setup));
-        assertEquals("1357", text(setup, R.id.currentPinTv));
+        assertEquals("****", text(setup, R.id.currentPinTv));
     }
 
     @Test
@@ -62,6 +62,19 @@ public class PinSetupTest extends AppTest {
         assertTrue(keypadShown(setup));
         type(setup, "2468");
         type(setup, "2468");
+        assertEquals("2468", prefs().getString("password", ""));
+    }
+
+    @Test
+    public void backFromTheKeypadDropsTheEntriesTypedSoFar() {
+        PinCodeSetupActivity setup = pinSetup();
+        setup.findViewById(R.id.ll_change_pin_id).performClick();
+        type(setup, "13572");
+        setup.onBackPressed();
+        setup.findViewById(R.id.ll_change_pin_id).performClick();
+        assertEquals(R.drawable.dot_empty,
+                shadowOf(((ImageView) setup.findViewById(R.id.pin_1)).getDrawable()).getCreatedFromResId());
+        type(setup, "24682468");
         assertEquals("2468", prefs().getString("password", ""));
     }
 

@@ -108,8 +108,9 @@ public class ForegroundServiceForChargerAlarm extends Service {
         // Shutdown Executor
         executor.shutdownNow();
 
-        // Stop the alarm sound
+        // Stop the alarm sound and free the player; the next onCreate makes a new one
         alarmPlayer.stop();
+        alarmPlayer.release();
         alarmTriggered = false;
 
         // Unregister the ChargerReceiver

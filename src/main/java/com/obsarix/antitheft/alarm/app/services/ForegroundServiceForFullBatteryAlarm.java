@@ -95,8 +95,9 @@ public class ForegroundServiceForFullBatteryAlarm extends Service {
         // Shutdown Executor
         executor.shutdownNow();
 
-        // Stop the alarm sound
+        // Stop the alarm sound and free the player; the next onCreate makes a new one
         alarmPlayer.stop();
+        alarmPlayer.release();
         alarmTriggered = false;
 
         // Unregister the BatteryReceiver

@@ -104,8 +104,9 @@ public class ForegroundServiceForMotionAlarm extends Service implements SensorEv
         // can alarm again.
         executor.shutdownNow();
 
-        // Stop the alarm sound
+        // Stop the alarm sound and free the player; the next onCreate makes a new one
         alarmPlayer.stop();
+        alarmPlayer.release();
         alarmTriggered = false;
 
         // Unregister the accelerometer listener

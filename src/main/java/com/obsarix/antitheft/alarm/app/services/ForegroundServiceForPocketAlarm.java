@@ -56,6 +56,8 @@ public class ForegroundServiceForPocketAlarm extends Service implements SensorEv
         if (alarmPlayer.isPlaying()){
             alarmPlayer.stop();
         }
+        // Freed here; the next onCreate makes a new player.
+        alarmPlayer.release();
         alarmTriggered = false;
         sensorManager.unregisterListener(this);
         super.onDestroy();

@@ -54,6 +54,8 @@ public class ForegroundServiceForWifiChangeAlarm extends Service {
         // shutdownNow interrupts a running vibration task. Unregistering stops further Wi-Fi
         // broadcasts after teardown.
         alarmPlayer.stop();
+        // Freed here; the next onCreate makes a new player.
+        alarmPlayer.release();
         alarmActive = false;
         unregisterReceiver(wifiReceiver);
         super.onDestroy();
