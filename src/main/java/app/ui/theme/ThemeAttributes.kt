@@ -109,18 +109,18 @@ class ThemeAttributes() : ValueSupplier, EngineFactory, HandleReleaser {
                 // Same loop as in toTypedArray. The reported size is only a first guess, so the
                 // array grows if the iterator yields more and is trimmed if it yields fewer.
                 while (true) {
-                    val i2 = i + 1
+                    val count = i + 1
                     result[i] = it.next()
-                    if (i2 >= result.size) {
+                    if (count >= result.size) {
                         if (!it.hasNext()) {
                             return result
                         }
                         // Same growth rule as in toTypedArray. For example, 10 full slots become
                         // (10 * 3 + 1) ushr 1 = 15. Near the top of the Int range the unsigned
                         // shift and the cap below keep the size from wrapping negative.
-                        var newSize = (i2 * 3 + 1) ushr 1
-                        if (newSize <= i2) {
-                            if (i2 >= 2147483645) {
+                        var newSize = (count * 3 + 1) ushr 1
+                        if (newSize <= count) {
+                            if (count >= 2147483645) {
                                 throw OutOfMemoryError()
                             }
                             newSize = 2147483645
@@ -129,10 +129,10 @@ class ThemeAttributes() : ValueSupplier, EngineFactory, HandleReleaser {
                     } else if (!it.hasNext()) {
                         // The iterator ended before the array filled, so cut the array to the
                         // count actually read. Callers never see trailing nulls from this method.
-                        result = result.copyOf(i2)
+                        result = result.copyOf(count)
                         return result
                     }
-                    i = i2
+                    i = count
                 }
             }
         }
@@ -176,26 +176,26 @@ class ThemeAttributes() : ValueSupplier, EngineFactory, HandleReleaser {
             component = java.lang.reflect.Array.newInstance(solidifiedComponentType, length) as Array<Any?>
         }
         var i = 0
-        // Invariant: i is the slot being written and i2 is the number of elements stored so far.
+        // Invariant: i is the slot being written and count is the number of elements stored so far.
         // The reported size is only a starting capacity. Extra elements grow the array, and fewer
         // elements trim it or mark the end.
         while (true) {
-            val i2 = i + 1
+            val count = i + 1
             component[i] = it.next()
-            if (i2 >= component.size) {
+            if (count >= component.size) {
                 if (!it.hasNext()) {
                     return component
                 }
                 // Grow by about half plus one: when 10 slots are full, (10 * 3 + 1) ushr 1 = 15.
-                // The unsigned shift keeps the result right while 3 * i2 + 1 passes Int.MAX_VALUE
-                // but stays below 2^32. For i2 = 1,000,000,000 the sum 3,000,000,001 is negative
+                // The unsigned shift keeps the result right while 3 * count + 1 passes Int.MAX_VALUE
+                // but stays below 2^32. For count = 1,000,000,000 the sum 3,000,000,001 is negative
                 // as an Int, yet the shift still gives 1,500,000,000.
-                var newSize = (i2 * 3 + 1) ushr 1
-                // The new size is no larger than the old only when 3 * i2 + 1 has wrapped past
+                var newSize = (count * 3 + 1) ushr 1
+                // The new size is no larger than the old only when 3 * count + 1 has wrapped past
                 // 2^32. In that case jump straight to the cap. Once the array already holds
                 // 2147483645 elements, no larger array can be made, so fail with OutOfMemoryError.
-                if (newSize <= i2) {
-                    if (i2 >= 2147483645) {
+                if (newSize <= count) {
+                    if (count >= 2147483645) {
                         throw OutOfMemoryError()
                     }
                     newSize = 2147483645
@@ -206,13 +206,13 @@ class ThemeAttributes() : ValueSupplier, EngineFactory, HandleReleaser {
                 // copied elements with a null in the next slot, as Collection.toArray(T[]) does. A
                 // grown or trimmed array is cut to the exact count and gets no marker.
                 if (component === result) {
-                    component[i2] = null
+                    component[count] = null
                     return component
                 }
-                component = component.copyOf(i2)
+                component = component.copyOf(count)
                 return component
             }
-            i = i2
+            i = count
         }
     }
     }

@@ -88,18 +88,18 @@ public class IntruderAlertActivity extends AppCompatActivity implements Intersti
 
             // listFiles returns null when the folder is missing or unreadable. In that case the
             // hint's visibility is left unchanged.
-            File[] f_array = file.listFiles();
+            File[] photos = file.listFiles();
             String TAG = "Files";
 
             Log.d(TAG, "Size: "+file.toString());
 
 
-             if(f_array==null){
+             if(photos==null){
                  Log.d(TAG, "Size: NUll");
 
              }
              else {
-                 if(f_array.length <=0){
+                 if(photos.length <=0){
 
                      findViewById(R.id.intruder_photo_text_id).setVisibility(View.VISIBLE);
                  }
@@ -107,18 +107,18 @@ public class IntruderAlertActivity extends AppCompatActivity implements Intersti
 
                      findViewById(R.id.intruder_photo_text_id).setVisibility(View.GONE);
 
-                     Log.d(TAG, "Size: " + f_array.length);
-                     for (int i = 0; i < f_array.length; i++) {
+                     Log.d(TAG, "Size: " + photos.length);
+                     for (int i = 0; i < photos.length; i++) {
 
-                         // Now you have every files in your folder acceseble by f_array[i]
-                         URI uri = f_array[i].toURI();
-                         Log.d(TAG, "FileName:" + f_array[i].getName() + "\n" + uri);
+                         // Now you have every files in your folder acceseble by photos[i]
+                         URI uri = photos[i].toURI();
+                         Log.d(TAG, "FileName:" + photos[i].getName() + "\n" + uri);
                      }
                      // File.listFiles promises no order, so the photos are sorted by the time
                      // they were saved and the last one, the newest, is shown.
-                     Arrays.sort(f_array, Comparator.comparingLong(File::lastModified));
-                     latestImageView.setImageURI(Uri.parse(f_array[f_array.length - 1].toURI().getPath()));
-                     Log.d(TAG, "\n\n" + Uri.parse(f_array[f_array.length - 1].toURI().getPath()));
+                     Arrays.sort(photos, Comparator.comparingLong(File::lastModified));
+                     latestImageView.setImageURI(Uri.parse(photos[photos.length - 1].toURI().getPath()));
+                     Log.d(TAG, "\n\n" + Uri.parse(photos[photos.length - 1].toURI().getPath()));
 
                  }
              }
@@ -188,16 +188,15 @@ public class IntruderAlertActivity extends AppCompatActivity implements Intersti
             @Override
             public void onClick(View v) {
 
-                // A one-element array so inner classes can change it; -1 means no item is
-                // preselected.
-                final int[] defaultSelected = {-1};
+                // -1 means no item is preselected.
+                final int defaultSelected = -1;
                 // Choices 1 to 7. Storing the pick is left to the dialog listeners.
                 final String[] list = {"1", "2", "3", "4", "5", "6", "7"};
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(IntruderAlertActivity.this);
                 builder.setIcon(R.drawable.intruder_pin_lock_ic);
                 builder.setTitle(R.string.Select_attempts);
-                builder.setSingleChoiceItems(list, defaultSelected[0], new AttemptSelectionListener(IntruderAlertActivity.this));
+                builder.setSingleChoiceItems(list, defaultSelected, new AttemptSelectionListener(IntruderAlertActivity.this));
 
                 builder.setPositiveButton(getString(R.string.Select), new AttemptConfirmListener(IntruderAlertActivity.this));
 

@@ -57,16 +57,16 @@ public class IntrudersPhotoListActivity extends AppCompatActivity implements Int
 
             file = new File(storageDir, parentDir);
 
-            File[] f_array = file.listFiles();
+            File[] photos = file.listFiles();
 
             String TAG = "FilesXXX";
 
-            if(f_array==null){
+            if(photos==null){
                 Log.d(TAG, "Size: NUll");
             }
             else {
 
-                intruderCount = f_array.length;
+                intruderCount = photos.length;
 
                 AppPrefs.getInstance(IntrudersPhotoListActivity.this).putInt("num_of_intruders_previously", intruderCount);
             }
@@ -100,33 +100,33 @@ public class IntrudersPhotoListActivity extends AppCompatActivity implements Int
 
             file = new File(picturesPath, parentDir);
 
-            File[] f_array = file.listFiles();
+            File[] photos = file.listFiles();
             String TAG = "Files";
 
             Log.d(TAG, "Size: " + file.toString());
 
-            if (f_array == null) {
+            if (photos == null) {
 
                 Log.d(TAG, "Size: NUll");
 
             } else {
 
-                intruderCount = f_array.length;
+                intruderCount = photos.length;
 
                 AppPrefs.getInstance(IntrudersPhotoListActivity.this).putInt("num_of_intruders_previously", intruderCount);
 
                 if (intruderCount > 0) {
-                    Log.d(TAG, "Size: " + f_array.length);
+                    Log.d(TAG, "Size: " + photos.length);
 
                     // Load photo paths and names.
 
-                    for (int i = 0; i < f_array.length; i++) {
-                        // Now you have every files in your folder acceseble by f_array[i]
-                        URI uri = f_array[i].toURI();
+                    for (int i = 0; i < photos.length; i++) {
+                        // Now you have every files in your folder acceseble by photos[i]
+                        URI uri = photos[i].toURI();
 
                         // getPath gives the decoded file path, not the file: URI string.
                         photoPaths.add(uri.getPath());
-                        photoNames.add(f_array[i].getName());
+                        photoNames.add(photos[i].getName());
 
                     }
                 }

@@ -11,8 +11,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -24,7 +22,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.material.navigation.NavigationView;
 
 import java.io.File;
@@ -133,8 +130,7 @@ public class MainActivity extends AppCompatActivity
                 }
             case R.id.share_on_fb:
                 // This block always returns, so the case never falls through into the next label.
-                if (true) {
-                    String SHARE_NAME = getString(R.string.app_name_2);
+                {
                     String BODY = getString(R.string.massage_for_share);
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
@@ -158,14 +154,14 @@ public class MainActivity extends AppCompatActivity
                     return;
                 }
             case R.id.share_via_link:
-                if (true) {
+                {
                     String SHARE_NAME = getString(R.string.app_name_2);
                     String BODY = getString(R.string.massage_for_share);
                     AlarmController.shareApp(this, SHARE_NAME, BODY);
                     return;
                 }
             case R.id.share_on_whatsapp:
-                if (true) {
+                {
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
@@ -196,16 +192,16 @@ public class MainActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ((ImageView) findViewById(R.id.share_via_link)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.share_on_fb)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.share_on_whatsapp)).setOnClickListener(this);
+        findViewById(R.id.share_via_link).setOnClickListener(this);
+        findViewById(R.id.share_on_fb).setOnClickListener(this);
+        findViewById(R.id.share_on_whatsapp).setOnClickListener(this);
         badgeText = findViewById(R.id.tv_badge_id);
-        ((LinearLayout) findViewById(R.id.intruder_alert_ll_id)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.motion_detect_alert_ll_id)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.pocket_alert_ll_id)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.charger_detect_alert_ll_id)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.wifi_alert_ll_id)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.full_battery_detect_alert_ll_id)).setOnClickListener(this);
+        findViewById(R.id.intruder_alert_ll_id).setOnClickListener(this);
+        findViewById(R.id.motion_detect_alert_ll_id).setOnClickListener(this);
+        findViewById(R.id.pocket_alert_ll_id).setOnClickListener(this);
+        findViewById(R.id.charger_detect_alert_ll_id).setOnClickListener(this);
+        findViewById(R.id.wifi_alert_ll_id).setOnClickListener(this);
+        findViewById(R.id.full_battery_detect_alert_ll_id).setOnClickListener(this);
 
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.red_dark));
@@ -216,7 +212,7 @@ public class MainActivity extends AppCompatActivity
         AppCompatDelegate.setDefaultNightMode(override_theme ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
-            public final boolean onMenuItemClick(MenuItem item1) {
+            public final boolean onMenuItemClick(MenuItem item) {
                 AlarmController.clickCount++;
                 // Marker for the settings item, matched in onAdDismissed.
                 lastClickedId = 11;
@@ -271,10 +267,10 @@ public class MainActivity extends AppCompatActivity
         String foldername = "IntruderSelfies";
         String file_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
         try {
-            File example_file = new File(file_path, foldername);
+            File intruderFolder = new File(file_path, foldername);
             // listFiles returns null when the folder is missing or unreadable. In that case the
             // stored fresh count keeps its old value.
-            File[] files = example_file.listFiles();
+            File[] files = intruderFolder.listFiles();
             if (files == null) {
                 Log.d("FilesXXX", "Size: " + "NUll");
             } else {
@@ -293,7 +289,7 @@ public class MainActivity extends AppCompatActivity
             badgeText.setVisibility(View.GONE);
         }
         // A new native ad is requested on every resume.
-        new NativeAdLoader(this, (TemplateView) findViewById(R.id.my_template)).loadAd();
+        new NativeAdLoader(this, findViewById(R.id.my_template)).loadAd();
         // One manager is created per activity instance. A load is requested only when the static
         // interstitialAd, shared across screens, holds nothing.
         if (interstitialAd == null) {
@@ -377,7 +373,7 @@ public class MainActivity extends AppCompatActivity
         my_dialog.setCancelable(true);
         my_dialog.show();
 
-        RatingBar rating_bar = (RatingBar) my_dialog.findViewById(R.id.rating_bar);
+        RatingBar rating_bar = my_dialog.findViewById(R.id.rating_bar);
 
         rating_bar.setOnRatingBarChangeListener(new RatingChangeListener(exit_on_close, my_dialog, this));
         my_dialog.findViewById(R.id.btn_later).setOnClickListener(new RateLaterClickListener(exit_on_close, my_dialog, this));

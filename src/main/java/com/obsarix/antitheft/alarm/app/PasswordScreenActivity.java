@@ -212,9 +212,9 @@ public class PasswordScreenActivity extends AppCompatActivity implements View.On
                     if(intruderDetection){
                         // With the default of 1, the first wrong PIN already triggers a photo.
                         // With 3, the third and every later wrong PIN do.
-                        int numOfPiv = AppPrefs.getInstance(this).getInt("num_of_wrong_pass_allowed",1);
+                        int wrongAttemptsAllowed = AppPrefs.getInstance(this).getInt("num_of_wrong_pass_allowed",1);
 
-                        if(numOfPiv<= wrongAttempts){
+                        if(wrongAttemptsAllowed<= wrongAttempts){
 
                             IntruderCamera intruderCamera = new IntruderCamera(PasswordScreenActivity.this);
 

@@ -7,9 +7,11 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SwitchCompat;
 
 import com.google.android.ads.nativetemplates.TemplateView;
 
@@ -26,7 +28,7 @@ public class PinCodeSetupActivity extends AppCompatActivity implements View.OnCl
     public AlarmController messageHelper;
     public ImageView pinDot1,pinDot2,pinDot3,pinDot4,backspaceIcon;
     public int pinEntryCount;
-    public android.widget.ImageView showPassIcon;
+    public ImageView showPassIcon;
     public boolean passwordVisible;
     public LinearLayout changePinLayout;
     public TextView pinLabel,currentPinText;
@@ -34,8 +36,8 @@ public class PinCodeSetupActivity extends AppCompatActivity implements View.OnCl
     public int setupMode = 0;
     public String firstPin = "";
     public LinearLayout setPinLayout;
-    public androidx.appcompat.widget.SwitchCompat pinCodeSwitch;
-    public android.widget.RelativeLayout mainLayout;
+    public SwitchCompat pinCodeSwitch;
+    public RelativeLayout mainLayout;
     public ArrayList<ImageView> pinDots;
     public InterstitialAdManager adManager;
 
@@ -45,14 +47,13 @@ public class PinCodeSetupActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pin_code_setup);
 
-        mainLayout=(android.widget.RelativeLayout) findViewById(R.id.rl_main_id);
-        currentPinText=(android.widget.TextView) findViewById(R.id.currentPinTv);
-        showPassIcon=(android.widget.ImageView) findViewById(R.id.showPass);
-        setPinLayout=(android.widget.LinearLayout) findViewById(R.id.ll_set_pin_id);
-        changePinLayout=(android.widget.LinearLayout) findViewById(R.id.ll_change_pin_id);
+        mainLayout=findViewById(R.id.rl_main_id);
+        currentPinText=findViewById(R.id.currentPinTv);
+        showPassIcon=findViewById(R.id.showPass);
+        setPinLayout=findViewById(R.id.ll_set_pin_id);
+        changePinLayout=findViewById(R.id.ll_change_pin_id);
         //Switch
-        pinCodeSwitch=(androidx.appcompat.widget.SwitchCompat)
-                findViewById(R.id.activate_pincode_id);
+        pinCodeSwitch=findViewById(R.id.activate_pincode_id);
 
         messageHelper=new AlarmController(this);
         findViewById(R.id.ivBack).setOnClickListener(new View.OnClickListener() {
@@ -81,25 +82,25 @@ public class PinCodeSetupActivity extends AppCompatActivity implements View.OnCl
                 setPinLayout.setVisibility(View.VISIBLE);
                 mainLayout.setVisibility(View.GONE);
                 //Init
-                pinLabel=(android.widget.TextView) findViewById(R.id.tv_label_pin);
-                pinDot1=(android.widget.ImageView) findViewById(R.id.pin_1);
-                pinDot2=(android.widget.ImageView) findViewById(R.id.pin_2);
-                pinDot3=(android.widget.ImageView) findViewById(R.id.pin_3);
-                pinDot4=(android.widget.ImageView) findViewById(R.id.pin_4);
+                pinLabel=findViewById(R.id.tv_label_pin);
+                pinDot1=findViewById(R.id.pin_1);
+                pinDot2=findViewById(R.id.pin_2);
+                pinDot3=findViewById(R.id.pin_3);
+                pinDot4=findViewById(R.id.pin_4);
 
-                button1=(android.widget.Button) findViewById(R.id.btn1);
-                button2=(android.widget.Button) findViewById(R.id.btn2);
-                button3=(android.widget.Button) findViewById(R.id.btn3);
-                button4=(android.widget.Button) findViewById(R.id.btn4);
-                button5=(android.widget.Button) findViewById(R.id.btn5);
-                button6=(android.widget.Button) findViewById(R.id.btn6);
-                button7=(android.widget.Button) findViewById(R.id.btn7);
-                button8=(android.widget.Button) findViewById(R.id.btn8);
-                button9=(android.widget.Button) findViewById(R.id.btn9);
-                button0=(android.widget.Button) findViewById(R.id.btn0);
+                button1=findViewById(R.id.btn1);
+                button2=findViewById(R.id.btn2);
+                button3=findViewById(R.id.btn3);
+                button4=findViewById(R.id.btn4);
+                button5=findViewById(R.id.btn5);
+                button6=findViewById(R.id.btn6);
+                button7=findViewById(R.id.btn7);
+                button8=findViewById(R.id.btn8);
+                button9=findViewById(R.id.btn9);
+                button0=findViewById(R.id.btn0);
 
-                okButton=(android.widget.Button) findViewById(R.id.okBtn);
-                backspaceIcon=(android.widget.ImageView) findViewById(R.id.btn_backspace);
+                okButton=findViewById(R.id.okBtn);
+                backspaceIcon=findViewById(R.id.btn_backspace);
 
                 pinLabel.setText(R.string.Enter_PIN);
 
@@ -231,7 +232,7 @@ public class PinCodeSetupActivity extends AppCompatActivity implements View.OnCl
 
                  if(enteredPin.length() >0) {
 
-                    enteredPin = enteredPin != null && enteredPin.length() != 0 ? enteredPin.substring(0, enteredPin.length() - 1) : enteredPin;
+                    enteredPin = enteredPin.substring(0, enteredPin.length() - 1);
 
                     refreshPinDots();
                   }

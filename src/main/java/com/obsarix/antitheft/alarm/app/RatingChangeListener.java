@@ -22,16 +22,16 @@ public final class RatingChangeListener implements RatingBar.OnRatingBarChangeLi
     public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         // Strictly greater, so a 3-star rating never opens the store.
         if (rating > 3.0) {
-            AlarmController utils2 = this.activity.utils;
+            AlarmController utils = this.activity.utils;
 
-            Uri uri = Uri.parse("market://details?id=" + utils2.context.getPackageName());
+            Uri uri = Uri.parse("market://details?id=" + utils.context.getPackageName());
             // NEW_TASK lets the start succeed from any kind of context.
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri).setFlags(
                     Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
-                utils2.context.startActivity(goToMarket);
+                utils.context.startActivity(goToMarket);
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(utils2.context, "Unable to find market app", Toast.LENGTH_SHORT).show();
+                Toast.makeText(utils.context, "Unable to find market app", Toast.LENGTH_SHORT).show();
             }
             // When exiting, the dialog is dismissed before the activity finishes.
             if (this.exitOnClose == 1) {

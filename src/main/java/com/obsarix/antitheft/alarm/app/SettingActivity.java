@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.AppCompatSeekBar;
@@ -36,10 +37,10 @@ public class SettingActivity extends AppCompatActivity implements InterstitialAd
         setContentView(R.layout.activity_setting);
 
         //Init
-        lockSetupLayout =(LinearLayout) findViewById(R.id.lockSetup);
+        lockSetupLayout =findViewById(R.id.lockSetup);
         darkThemeSwitch = findViewById(R.id.darkTheme);
         alarmVolumeBar = findViewById(R.id.alarmVolumeBar);
-        nativeAdLayout = (FrameLayout) findViewById(R.id.fl_native_setting);
+        nativeAdLayout = findViewById(R.id.fl_native_setting);
         ExitNativeAdLoader adLoader = new ExitNativeAdLoader(this, this, nativeAdLayout);
         adLoader.loadAd();
 
@@ -96,12 +97,12 @@ public class SettingActivity extends AppCompatActivity implements InterstitialAd
                 final String[] raws = {"siren", "siren2", "siren3", "siren4", "siren5", "siren6", "siren7"};
                 final int selectedTone = -1;
 
-                androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(SettingActivity.this)
+                AlertDialog.Builder dialog = new AlertDialog.Builder(SettingActivity.this)
                         .setIcon(R.drawable.intruder_alarm_tone_ic)
                         .setTitle(R.string.Select_Alarm_Tone)
                         .setSingleChoiceItems(toneNames, selectedTone, new ToneSelectListener(SettingActivity.this))
                         .setPositiveButton(R.string.Select, new ToneListAdapter(SettingActivity.this, raws));
-                androidx.appcompat.app.AlertDialog alertDialog = dialog.create();
+                AlertDialog alertDialog = dialog.create();
                 alertDialog.setOnShowListener(new DialogShowListener(SettingActivity.this, alertDialog));
                 alertDialog.show();
             }

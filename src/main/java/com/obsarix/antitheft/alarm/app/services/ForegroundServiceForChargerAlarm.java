@@ -90,10 +90,9 @@ public class ForegroundServiceForChargerAlarm extends Service {
             // is set because the intent is never filled in later.
             PendingIntent stopServicePendingIntent = PendingIntent.getActivity(this, 1133, stopServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             notification.setContentIntent(stopServicePendingIntent);
-            Notification notification1 = notification.build();
             // ID 1144 differs from 1133 for motion and 1155 for full battery, so each service
             // keeps its own notification.
-            startForeground(1144, notification1);
+            startForeground(1144, notification.build());
         }
         // Register the battery receiver
         IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);

@@ -77,10 +77,9 @@ public class ForegroundServiceForFullBatteryAlarm extends Service {
             Intent stopServiceIntent = new Intent(this, PasswordScreenActivity.class);
             PendingIntent stopServicePendingIntent = PendingIntent.getActivity(this, 1133, stopServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             notification.setContentIntent(stopServicePendingIntent);
-            Notification notification1 = notification.build();
             // ID 1155 differs from the charger and motion services, so the notifications do not
             // replace each other.
-            startForeground(1155, notification1);
+            startForeground(1155, notification.build());
         }
         // Register the battery receiver
         IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);

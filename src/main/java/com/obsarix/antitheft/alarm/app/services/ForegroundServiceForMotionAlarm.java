@@ -79,11 +79,10 @@ public class ForegroundServiceForMotionAlarm extends Service implements SensorEv
             Intent stopServiceIntent = new Intent(this, PasswordScreenActivity.class);
             PendingIntent stopServicePendingIntent = PendingIntent.getActivity(this, 1133, stopServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             notification.setContentIntent(stopServicePendingIntent);
-            Notification notification1 = notification.build();
 
             // 1133 is also the PendingIntent request code; the notification IDs of the three
             // services differ.
-            startForeground(1133, notification1);
+            startForeground(1133, notification.build());
         }
 
         // Initialize the sensors

@@ -173,20 +173,20 @@ public class ForegroundServiceForWifiChangeAlarm extends Service {
      * Marks the alarm active and clears the count before sounding. Because of the reset, the first
      * change after an alarm is skipped like the initial one.
      */
-    public static void triggerAlarm(ForegroundServiceForWifiChangeAlarm foregroundServiceForWifiChangeAlarm) {
-        foregroundServiceForWifiChangeAlarm.alarmActive = true;
-        foregroundServiceForWifiChangeAlarm.wifiChangeCount = 0;
+    public static void triggerAlarm(ForegroundServiceForWifiChangeAlarm service) {
+        service.alarmActive = true;
+        service.wifiChangeCount = 0;
         alarmPlayer.start();
-        if (AppPrefs.getInstance(foregroundServiceForWifiChangeAlarm).getBoolean("wifi_state_change_flash_light", false))
-            foregroundServiceForWifiChangeAlarm.flashHelper.startFlashLight();
+        if (AppPrefs.getInstance(service).getBoolean("wifi_state_change_flash_light", false))
+            service.flashHelper.startFlashLight();
         // Each feature is opt-in, and a missing preference counts as off.
-        if (AppPrefs.getInstance(foregroundServiceForWifiChangeAlarm).getBoolean("wifi_state_change_VIBRATE", false))
-            foregroundServiceForWifiChangeAlarm.executor.execute(new VibrateAlarmTask(foregroundServiceForWifiChangeAlarm));
-        ComponentName cn = new ComponentName(foregroundServiceForWifiChangeAlarm, PasswordScreenActivity.class);
+        if (AppPrefs.getInstance(service).getBoolean("wifi_state_change_VIBRATE", false))
+            service.executor.execute(new VibrateAlarmTask(service));
+        ComponentName cn = new ComponentName(service, PasswordScreenActivity.class);
         Intent i = new Intent();
         // Needed because the activity is started from a service's application context.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.setComponent(cn);
-        foregroundServiceForWifiChangeAlarm.getApplicationContext().startActivity(i);
+        service.getApplicationContext().startActivity(i);
     }
 }
