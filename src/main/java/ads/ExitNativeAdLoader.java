@@ -5,12 +5,12 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.obsarix.antitheft.alarm.app.R;
-
-import adsdk.AdLoadFailure;
-import adsdk.NativeAd;
-import fullscreen.FullScreenAd;
-import request.LoadRequest;
 
 /**
  * Loads a native ad into a frame of a dialog or screen. The ad is kept in nativeAd until the
@@ -30,21 +30,24 @@ public class ExitNativeAdLoader {
     }
 
     public void loadAd() {
-        NativeAd.load(activity, activity.getString(R.string.admob_native_id), new LoadRequest(new LoadRequest.Builder()),
-                new FullScreenAd.LoadCallback() {
+        new AdLoader.Builder(activity, activity.getString(R.string.admob_native_id))
+                .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
-                    public void onAdLoaded(Object ad) {
-                        nativeAd = (NativeAd) ad;
+                    public void onNativeAdLoaded(NativeAd ad) {
+                        nativeAd = ad;
                         TemplateView template = new TemplateView(context);
                         template.setNativeAd(nativeAd);
                         frame.removeAllViews();
                         frame.addView(template);
                     }
-
+                })
+                .withAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(AdLoadFailure failure) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         frame.removeAllViews();
                     }
-                });
+                })
+                .build()
+                .loadAd(new AdRequest.Builder().build());
     }
 }

@@ -3,14 +3,13 @@ package ads;
 import android.app.Activity;
 import android.util.Log;
 
-import androidx.activity.result.c_2;
-
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.obsarix.antitheft.alarm.app.R;
-
-import adsdk.AdLoadFailure;
-import adsdk.AdShowFailure;
-import fullscreen.FullScreenAd;
-import request.LoadRequest;
 
 /**
  * Loads the interstitial that every screen shares and shows it, telling its screen when the ad
@@ -29,7 +28,7 @@ public class InterstitialAdManager {
     }
 
     /** The loaded interstitial, or null; it is cleared when shown. */
-    public static FullScreenAd interstitialAd;
+    public static InterstitialAd interstitialAd;
 
     public final Activity activity;
     public AdCallback adCallback;
@@ -43,17 +42,17 @@ public class InterstitialAdManager {
     }
 
     public void loadAd() {
-        FullScreenAd.load(activity, activity.getString(R.string.admob_interstitial_id), new LoadRequest(new LoadRequest.Builder()),
-                new FullScreenAd.LoadCallback() {
+        InterstitialAd.load(activity, activity.getString(R.string.admob_interstitial_id), new AdRequest.Builder().build(),
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(Object ad) {
-                        interstitialAd = (FullScreenAd) ad;
+                    public void onAdLoaded(InterstitialAd ad) {
+                        interstitialAd = ad;
                         adCallback.onAdLoaded();
                     }
 
                     @Override
-                    public void onAdFailedToLoad(AdLoadFailure failure) {
-                        Log.d("ads", "Interstitial failed to load: " + failure.message);
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.d("ads", "Interstitial failed to load: " + loadAdError.getMessage());
                         adCallback.onAdFailedToLoad();
                     }
                 });
@@ -61,21 +60,21 @@ public class InterstitialAdManager {
 
     /** Shows the loaded interstitial; when it closes, or cannot show, the screen hears onAdDismissed. */
     public void showAd(Activity activity) {
-        FullScreenAd ad = interstitialAd;
+        InterstitialAd ad = interstitialAd;
         interstitialAd = null;
-        ad.setContentCallback(new c_2() {
+        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void c() {
+            public void onAdDismissedFullScreenContent() {
                 adCallback.onAdDismissed();
             }
 
             @Override
-            public void e(AdShowFailure failure) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 adCallback.onAdDismissed();
             }
 
             @Override
-            public void h() {
+            public void onAdShowedFullScreenContent() {
                 adCallback.onAdShown();
             }
         });

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.view.View;
 
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.obsarix.antitheft.alarm.app.R;
-
-import adsdk.AdLoadFailure;
-import adsdk.NativeAd;
-import fullscreen.FullScreenAd;
-import request.LoadRequest;
 
 /**
  * Loads a native ad into a screen's template; the template hides when none loads.
@@ -24,17 +24,20 @@ public class NativeAdLoader {
     }
 
     public void loadAd() {
-        NativeAd.load(activity, activity.getString(R.string.admob_native_id), new LoadRequest(new LoadRequest.Builder()),
-                new FullScreenAd.LoadCallback() {
+        new AdLoader.Builder(activity, activity.getString(R.string.admob_native_id))
+                .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
-                    public void onAdLoaded(Object ad) {
-                        template.setNativeAd((NativeAd) ad);
+                    public void onNativeAdLoaded(NativeAd nativeAd) {
+                        template.setNativeAd(nativeAd);
                     }
-
+                })
+                .withAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(AdLoadFailure failure) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         template.setVisibility(View.GONE);
                     }
-                });
+                })
+                .build()
+                .loadAd(new AdRequest.Builder().build());
     }
 }

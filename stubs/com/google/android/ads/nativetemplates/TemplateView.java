@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import adsdk.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Stand-in for the native ad template view: a FrameLayout that holds the ad it is given. The

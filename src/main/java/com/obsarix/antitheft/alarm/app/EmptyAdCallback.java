@@ -1,13 +1,14 @@
 package com.obsarix.antitheft.alarm.app;
 
-import callbacks.InitCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Receives the end of ad initialisation and does nothing with it. Global passes it to
- * AdsInitializer.
+ * MobileAds.
  */
-public final class EmptyAdCallback implements InitCompleteListener {
+public final class EmptyAdCallback implements OnInitializationCompleteListener {
     @Override
-    public void onInitComplete() {
+    public void onInitializationComplete(InitializationStatus initializationStatus) {
     }
 }

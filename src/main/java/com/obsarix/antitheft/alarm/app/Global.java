@@ -10,15 +10,14 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.onesignal.o3_2;
+import com.onesignal.OneSignal;
 
 import java.util.Date;
 
-import appopen.OpenAd;
-import callbacks.InitCompleteListener;
-import initialization.AdsInitializer;
-import request.LoadRequest;
 import startup.StartupTask;
 
 import utils.AlarmController;
@@ -57,17 +56,13 @@ public class Global extends Application implements Application.ActivityLifecycle
 
         registerActivityLifecycleCallbacks(this);
 
-        InitCompleteListener emptyCallback = new EmptyAdCallback();
+        MobileAds.initialize(Global.this, new EmptyAdCallback());
 
 
-        AdsInitializer.getInstance().initialize(Global.this, emptyCallback);
-
-
-        o3_2.g = 7;
-        o3_2.f_4 = 1;
-        o3_2.y(Global.this);
-        o3_2.P(getString(R.string.one_signal_id));
-        o3_2.G(false, null);
+        OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
+        OneSignal.initWithContext(Global.this);
+        OneSignal.setAppId(getString(R.string.one_signal_id));
+        OneSignal.promptForPushNotifications();
 
         // ON_START from ProcessLifecycleOwner fires when the app as a whole enters the foreground,
         // not once per activity.
@@ -94,7 +89,7 @@ public class Global extends Application implements Application.ActivityLifecycle
     }
 
     public final class AppOpenAdManager {
-        public OpenAd appOpenAd = null;
+        public AppOpenAd appOpenAd = null;
         public boolean isLoading = false;
         public boolean isShowingAd = false;
         public long loadTime = 0;
@@ -106,8 +101,8 @@ public class Global extends Application implements Application.ActivityLifecycle
                 return;
             }
             isLoading = true;
-            LoadRequest request = new LoadRequest(new LoadRequest.Builder());
-            OpenAd.load(activity, getApplicationContext().getString(R.string.admob_apOpenAd_id), request, new InterstitialLoadCallback(this));
+            AdRequest request = new AdRequest.Builder().build();
+            AppOpenAd.load(activity, getApplicationContext().getString(R.string.admob_apOpenAd_id), request, new InterstitialLoadCallback(this));
         }
 
         /**
@@ -136,7 +131,7 @@ public class Global extends Application implements Application.ActivityLifecycle
             }
 
             Log.d("IntersAd3", "Will show ad.");
-            appOpenAd.setContentCallback(
+            appOpenAd.setFullScreenContentCallback(
                     new InterstitialShowCallback(AppOpenAdManager.this, onShowAdCompleteListener, activity));
             // Set before show so repeated foreground events and activity starts during the ad are
             // ignored.

@@ -4,14 +4,13 @@ import android.util.Log;
 
 import java.util.Date;
 
-import adsdk.AdLoadFailure;
-
-import fullscreen.FullScreenAd;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /**
  * Stores the loaded ad in the holder and clears its loading flag.
  */
-public final class InterstitialLoadCallback extends FullScreenAd.LoadCallback {
+public final class InterstitialLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     public final Global.AppOpenAdManager adHolder;
 
     public InterstitialLoadCallback(Global.AppOpenAdManager holder) {
@@ -22,8 +21,7 @@ public final class InterstitialLoadCallback extends FullScreenAd.LoadCallback {
      * The loaded ad goes into the holder; loadTime is in epoch milliseconds.
      */
     @Override
-    public final void onAdLoaded(Object loadedAd) {
-        FullScreenAd ad = (FullScreenAd) loadedAd;
+    public final void onAdLoaded(AppOpenAd ad) {
         adHolder.appOpenAd = ad;
         // isLoading is cleared here and on failure, so the flag never stays set after a load
         // attempt ends.
@@ -33,8 +31,8 @@ public final class InterstitialLoadCallback extends FullScreenAd.LoadCallback {
     }
 
     @Override
-    public final void onAdFailedToLoad(AdLoadFailure loadAdError) {
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
         adHolder.isLoading = false;
-        Log.d("IntersAd3", "onAdFailedToLoad: " + loadAdError.message);
+        Log.d("IntersAd3", "onAdFailedToLoad: " + loadAdError.getMessage());
     }
 }

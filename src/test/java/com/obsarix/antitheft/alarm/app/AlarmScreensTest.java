@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.obsarix.antitheft.alarm.app.services.ForegroundServiceForChargerAlarm;
 import com.obsarix.antitheft.alarm.app.services.ForegroundServiceForFullBatteryAlarm;
 import com.obsarix.antitheft.alarm.app.services.ForegroundServiceForMotionAlarm;
@@ -24,7 +25,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.Duration;
 
 import ads.InterstitialAdManager;
-import fullscreen.FullScreenAd;
 import utils.AlarmController;
 
 public class AlarmScreensTest extends AppTest {
@@ -120,10 +120,10 @@ public class AlarmScreensTest extends AppTest {
 
             prefs().putBoolean("show_back_press_ad", true);
             Activity activity = open(screen);
-            FullScreenAd ad = InterstitialAdManager.interstitialAd;
+            InterstitialAd ad = InterstitialAdManager.interstitialAd;
             activity.onBackPressed();
             assertTrue(activity.isFinishing());
-            assertTrue(ad.contentCallback != null);
+            assertTrue(ad.fullScreenContentCallback != null);
             prefs().putBoolean("show_back_press_ad", false);
         }
     }

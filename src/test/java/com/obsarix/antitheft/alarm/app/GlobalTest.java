@@ -13,7 +13,9 @@ import android.os.Looper;
 
 import androidx.startup.InitializationProvider;
 
-import com.onesignal.o3_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.onesignal.OneSignal;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,17 +24,15 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.Date;
 
-import fullscreen.FullScreenAd;
-import initialization.AdsInitializer;
 import utils.AlarmController;
 
 public class GlobalTest extends AppTest {
 
     @Test
     public void startInitialisesTheAdsAndGivesThePushServiceItsId() {
-        assertSame(app, AdsInitializer.getInstance().context);
-        assertSame(app, o3_2.context);
-        assertEquals(app.getString(R.string.one_signal_id), o3_2.appId);
+        assertSame(app, MobileAds.context);
+        assertSame(app, OneSignal.context);
+        assertEquals(app.getString(R.string.one_signal_id), OneSignal.appId);
     }
 
     @Test
@@ -43,14 +43,14 @@ public class GlobalTest extends AppTest {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         try {
             idle();
-            FullScreenAd first = (FullScreenAd) ads.appOpenAd;
+            AppOpenAd first = ads.appOpenAd;
             assertNotNull(first);
-            assertNull(first.contentCallback);
+            assertNull(first.fullScreenContentCallback);
 
             toBackground(home);
             home.restart().resume();
             idle();
-            assertTrue(first.contentCallback instanceof InterstitialShowCallback);
+            assertTrue(first.fullScreenContentCallback instanceof InterstitialShowCallback);
             assertFalse(ads.isShowingAd);
             assertNotNull(ads.appOpenAd);
             assertNotSame(first, ads.appOpenAd);
@@ -69,7 +69,7 @@ public class GlobalTest extends AppTest {
     public void appOpenAdRules() {
         Global global = Global.instance;
         Global.AppOpenAdManager ads = global.appOpenAdManager;
-        FullScreenAd ad = new FullScreenAd();
+        AppOpenAd ad = new AppOpenAd();
         ads.appOpenAd = ad;
         ads.loadTime = new Date().getTime();
 
@@ -81,18 +81,18 @@ public class GlobalTest extends AppTest {
         AlarmController.isAdSuppressed = false;
         prefs().putBoolean("app_open_ad_show", false);
         global.onMoveToForeground();
-        assertNull(ad.contentCallback);
+        assertNull(ad.fullScreenContentCallback);
 
         // An ad loaded more than four hours ago is not shown; a fresh one is loaded instead.
         prefs().putBoolean("app_open_ad_show", true);
         ads.loadTime = new Date().getTime() - 4 * 60 * 60 * 1000 - 1000;
         global.onMoveToForeground();
-        assertNull(ad.contentCallback);
+        assertNull(ad.fullScreenContentCallback);
         assertTrue(ads.isLoading);
         idle();
-        FullScreenAd fresh = (FullScreenAd) ads.appOpenAd;
+        AppOpenAd fresh = ads.appOpenAd;
         assertNotSame(ad, fresh);
         global.onMoveToForeground();
-        assertNotNull(fresh.contentCallback);
+        assertNotNull(fresh.fullScreenContentCallback);
     }
 }

@@ -23,6 +23,7 @@ import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.core.view.GravityCompat;
 
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ads.InterstitialAdManager;
-import fullscreen.FullScreenAd;
 import utils.AlarmController;
 
 public class HomeScreenTest extends AppTest {
@@ -47,11 +47,11 @@ public class HomeScreenTest extends AppTest {
     }
 
     /** An interstitial that reports itself shown and stays up until the test closes it. */
-    private static FullScreenAd heldAd() {
-        FullScreenAd ad = new FullScreenAd() {
+    private static InterstitialAd heldAd() {
+        InterstitialAd ad = new InterstitialAd() {
             @Override
             public void show(Activity activity) {
-                contentCallback.h();
+                fullScreenContentCallback.onAdShowedFullScreenContent();
             }
         };
         InterstitialAdManager.interstitialAd = ad;
@@ -75,7 +75,7 @@ public class HomeScreenTest extends AppTest {
     public void onEveryNthTapALoadedInterstitialShowsFirstAndTheScreenOpensWhenItCloses() {
         MainActivity home = home();
         prefs().putInt("num_clicks_mod", 3);
-        FullScreenAd ad = heldAd();
+        InterstitialAd ad = heldAd();
         // Share taps count too: this is tap 1.
         home.findViewById(R.id.share_via_link).performClick();
         shadowOf(home).getNextStartedActivity();
@@ -86,7 +86,7 @@ public class HomeScreenTest extends AppTest {
         home.findViewById(R.id.motion_detect_alert_ll_id).performClick();
         assertNull(InterstitialAdManager.interstitialAd);
         assertNull(nextScreen(home));
-        ad.contentCallback.c();
+        ad.fullScreenContentCallback.onAdDismissedFullScreenContent();
         assertEquals(MotionDetectionAlarmActivity.class.getName(), nextScreen(home));
     }
 
@@ -96,13 +96,13 @@ public class HomeScreenTest extends AppTest {
         home.findViewById(R.id.action_settings).performClick();
         assertEquals(SettingActivity.class.getName(), nextScreen(home));
 
-        FullScreenAd ad = heldAd();
+        InterstitialAd ad = heldAd();
         home.findViewById(R.id.action_settings).performClick();
         assertNull(nextScreen(home));
-        ad.contentCallback.c();
+        ad.fullScreenContentCallback.onAdDismissedFullScreenContent();
         assertEquals(SettingActivity.class.getName(), nextScreen(home));
         // The marker is cleared: a later ad closing opens nothing.
-        ad.contentCallback.c();
+        ad.fullScreenContentCallback.onAdDismissedFullScreenContent();
         assertNull(nextScreen(home));
     }
 

@@ -13,12 +13,13 @@ import android.widget.SeekBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import ads.InterstitialAdManager;
-import fullscreen.FullScreenAd;
 
 public class SettingsTest extends AppTest {
 
@@ -96,15 +97,15 @@ public class SettingsTest extends AppTest {
     @Test
     public void backLeavesThroughTheInterstitialOnlyWhenSwitchedOn() {
         SettingActivity plain = settings();
-        FullScreenAd ad = InterstitialAdManager.interstitialAd;
+        InterstitialAd ad = InterstitialAdManager.interstitialAd;
         plain.onBackPressed();
         assertTrue(plain.isFinishing());
-        assertTrue(ad.contentCallback == null);
+        assertTrue(ad.fullScreenContentCallback == null);
 
         prefs().putBoolean("show_back_press_ad", true);
         SettingActivity settings = settings();
         settings.onBackPressed();
-        assertTrue(ad.contentCallback != null);
+        assertTrue(ad.fullScreenContentCallback != null);
         assertTrue(settings.isFinishing());
         assertTrue(shadowOf(settings).getNextStartedActivity() == null);
     }

@@ -1,8 +1,0 @@
-package callbacks;
-
-/**
- * Stand-in for the Google Mobile Ads SDK's initialisation listener.
- */
-public interface InitCompleteListener {
-    void onInitComplete();
-}
