@@ -108,12 +108,11 @@ public class ForegroundServiceForFullBatteryAlarm extends Service {
     public final class BatteryReceiver extends BroadcastReceiver {
         @Override
         public final void onReceive(Context context, Intent intent) {
-            intent.getAction();
             int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
             int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
             // Integer division truncates: level 199 of scale 200 gives 99, so only a reading of
             // exactly full triggers.
-            int batteryPercentage = (int) ((level * 100) / scale);
+            int batteryPercentage = (level * 100) / scale;
 
             Log.d("FGFullBatService", "onReceive: " + batteryPercentage + "%");
             // Exactly 100 is required. The alarmTriggered latch stops repeated full-level
