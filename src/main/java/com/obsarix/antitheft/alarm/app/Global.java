@@ -51,8 +51,8 @@ public class Global extends Application implements Application.ActivityLifecycle
         super.onCreate();
         instance = this;
 
-        FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(Global.this);
-        StartupTask mainData = new StartupTask(Global.this);
+        FirebaseAnalytics.getInstance(Global.this);
+        new StartupTask(Global.this);
 
         registerActivityLifecycleCallbacks(this);
 
